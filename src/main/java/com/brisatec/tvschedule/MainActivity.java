@@ -69,6 +69,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	RecyclerListAdapter mAdapter;
 	ArrayList<CustomView> mDataSet;
 	static String basicURL = "http://search.daum.net/search?w=tot&rtmaxcoll=B3T&q=";
+	static String naverURL = "https://search.naver.com/search.naver?";
 
 	MySQLiteOpenHelper helper;
 	ItemTouchHelper mItemTouchHelper;

@@ -130,7 +130,7 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
             try {
                 // The query string holds raw Korean text and a plus sign for the space, so the
                 // search page receives the radio schedule query.
-                String url = "https://search.naver.com/search.naver?sm=top_hty&fbm=1&ie=utf8&query=라디오+편성표";
+                String url = MainActivity.naverURL + "sm=top_hty&fbm=1&ie=utf8&query=라디오+편성표";
 
                 Document doc = Jsoup.connect(url).get();
                 // Channel names come from the timeline's left column, one li per channel, in page

@@ -91,7 +91,7 @@ public class RankActivity extends Activity implements OnStartDragListener {
             // The counter is incremented off the main thread with no synchronization.
             // onPostExecute treats a value of 3 as "all three tasks have run".
             index++;
-            String url = "https://search.naver.com/search.naver?ie=UTF-8&query=" + strings[0];
+            String url = MainActivity.naverURL + "ie=UTF-8&query=" + strings[0];
             try {
                 Document doc = Jsoup.connect(url).get();
                 Log.i("sinwhod", "url = " + url);

@@ -1,0 +1,10 @@
+package com.brisatec.tvschedule.helper;
+
+/**
+ * A row holder told when it is picked up and when it is let go.
+ */
+public interface ItemTouchHelperViewHolder {
+    void onItemSelected();
+
+    void onItemClear();
+}
