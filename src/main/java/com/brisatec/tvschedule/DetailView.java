@@ -195,8 +195,8 @@ public class DetailView extends Activity {
         protected void onPostExecute(Void result) {
             Log.i("sinwhod", "onPostExecute");
             adapter.notifyDataSetChanged();
-            // Because of the header row, this selects the row just before the highlighted program.
-            listView.setSelection(highlightIndex);  // 하이라이트 기능
+            // The header row comes first, so the highlighted program is one row further down.
+            listView.setSelection(highlightIndex + 1);  // 하이라이트 기능
 
         }
 

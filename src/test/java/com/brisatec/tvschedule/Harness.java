@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.ZoneOffset;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -34,8 +35,8 @@ abstract class Harness {
 
     @Before
     public void setUp() throws IOException {
-        long now = System.currentTimeMillis();
-        TimeZone.setDefault(new SimpleTimeZone((int) ((12 * 60 + 30) * 60000L - now % 86400000L), "Pinned"));
+        int offset = (int) ((12 * 60 + 30) * 60 - System.currentTimeMillis() / 1000 % 86400);
+        TimeZone.setDefault(new SimpleTimeZone(offset * 1000, offset == 0 ? "GMT" : "GMT" + ZoneOffset.ofTotalSeconds(offset).getId()));
         data = Files.createTempDirectory("search");
         for (String file : new String[]{"schedule.txt", "radio.txt", "ratings.txt"}) {
             Files.copy(SearchServer.DEFAULT_DATA.resolve(file), data.resolve(file));
