@@ -114,9 +114,9 @@ public class AlarmListAdapter extends BaseAdapter {
         Log.i("devlogd", "알람 취소");
         AlarmManager alarmManager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(mContext, AlarmBroadcast.class);
-        // Must match the scheduled PendingIntent's request code and component for cancel to hit
-        // it; extras are ignored when matching.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, rq, intent, PendingIntent.FLAG_IMMUTABLE);
+        // Must match the scheduled PendingIntent's request code, component and flags for cancel to
+        // hit it; extras are ignored when matching.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, rq, intent, PendingIntent.FLAG_MUTABLE);
         // getBroadcast without FLAG_NO_CREATE returns a new intent rather than null, so this check
         // always passes.
         if (pendingIntent != null) {
