@@ -17,6 +17,7 @@ import com.brisatec.tvschedule.helper.OnStartDragListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.regex.Matcher;
 
 /**
  * Drag-and-drop and swipe adapter over the main list. Moves are written back to the database
@@ -138,12 +139,12 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         tmpToItem.clear();
         tmpFromItem.clear();
 
-        // The time is rebuilt as "start-;title" with " ~" removed, which appears to be the format
-        // CustomView parses.
-        tmpToItem.add(itemTo.getTime().replace(" ~", "") + "-;" + itemTo.getTitle());
+        // The time "start ~ next start next title" and the title are rebuilt as
+        // "start-;title-;next start-;next title", the format CustomView parses.
+        tmpToItem.add(itemTo.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(itemTo.getTitle()) + "-;$2-;"));
         Log.i("sinwhod", "tmpToItem = " + itemTo.getBroadcast());
         Log.i("sinwhod", "tmpToItem = " + tmpToItem);
-        tmpFromItem.add(itemFrom.getTime().replace(" ~", "") + "-;" + itemFrom.getTitle());
+        tmpFromItem.add(itemFrom.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(itemFrom.getTitle()) + "-;$2-;"));
         // Both items are recreated with swapped ids so that each id matches its new position. The
         // temporary lists are reused on every move, so they must not be referenced after the next
         // move clears them.

@@ -151,6 +151,8 @@ public class MainActivityTest extends Harness {
         assertEquals("KBS2,SBS,MBC,JTBC,tvN", titles());
         assertEquals("KBS2", activity.mDataSet.get(0).getBroadcast());
         assertEquals("SBS", activity.mDataSet.get(1).getBroadcast());
+        assertEquals("11:30 ~ 13:00 사랑의 가족", activity.mDataSet.get(0).getTime());
+        assertEquals("12:00 ~ 14:10 영화 특선", activity.mDataSet.get(1).getTime());
     }
 
     @Test
