@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,12 +47,6 @@ public class MainActivityTest extends Harness {
         }
         cursor.close();
         return text.toString();
-    }
-
-    static ItemTouchHelper.Callback touchCallback(MainActivity activity) throws Exception {
-        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        return (ItemTouchHelper.Callback) field.get(activity.mItemTouchHelper);
     }
 
     @Test
@@ -135,7 +128,7 @@ public class MainActivityTest extends Harness {
     public void swipedRowIsDeletedFromTableAndList() throws Exception {
         MainActivity activity = launch();
         column(activity.mRecyclerView, R.id.txv_btitle);
-        touchCallback(activity).onSwiped(activity.mRecyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        touchCallback(activity.mItemTouchHelper).onSwiped(activity.mRecyclerView.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
 
         assertEquals("KBS2,MBC,JTBC,tvN", titles());
         assertEquals("다큐 공감|정오 뉴스|정오 사건반장|삼시세끼", column(activity.mRecyclerView, R.id.txv_btitle));
@@ -146,7 +139,7 @@ public class MainActivityTest extends Harness {
         MainActivity activity = launch();
         RecyclerView list = activity.mRecyclerView;
         column(list, R.id.txv_btitle);
-        touchCallback(activity).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        touchCallback(activity.mItemTouchHelper).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
 
         assertEquals("KBS2,SBS,MBC,JTBC,tvN", titles());
         assertEquals("KBS2", activity.mDataSet.get(0).getBroadcast());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -40,9 +38,7 @@ public class RankRadioTest extends Harness {
         assertTrue(column(list, R.id.txv_title).startsWith("일일 드라마|주말 연속극|미스터트롯|뉴스데스크|"));
         assertEquals("1|2|3|4|5|6|7|8|9|10", column(list, R.id.txv_number));
 
-        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
-        field.setAccessible(true);
-        ((ItemTouchHelper.Callback) field.get(rank.mItemTouchHelper)).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        touchCallback(rank.mItemTouchHelper).onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
         assertEquals("주말 연속극", rank.makeData.get(0).getTitle());
         assertEquals("일일 드라마", rank.makeData.get(1).getTitle());
     }
