@@ -82,6 +82,8 @@ public class DetailView extends Activity {
     }
 
     class AppTask extends AsyncTask<String, Void, Void> {
+        ArrayList<IconTextItem2> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             Log.i("sinwhod", "onPreExecute");
@@ -119,7 +121,7 @@ public class DetailView extends Activity {
 
                 // The date header is added first, so list positions are one ahead of detailData
                 // indexes.
-                adapter.addItem(new IconTextItem2(readDateTime("date"), "", Define.TITLE));
+                rows.add(new IconTextItem2(readDateTime("date"), "", Define.TITLE));
 
                 for (Element element : tmp) {
                     // Each table row corresponds to the hour given by its position, and its cells
@@ -164,16 +166,16 @@ public class DetailView extends Activity {
                     }
                 }
 
-                // The adapter is filled from the background thread, before notifyDataSetChanged
-                // runs on the UI thread.
+                // The rows are handed to the adapter on the UI thread, in onPostExecute, so the list
+                // never lays out an adapter that changed under it.
                 for (int j = 0; j < detailData.size(); j++ ){
 
                     String time = detailData.get(j).getHour() + ":" + detailData.get(j).getMinute();
 
                     if(highlightIndex == j){
-                        adapter.addItem(new IconTextItem2(detailData.get(j).getTitle(), time, Define.HIGHLIGHT));
+                        rows.add(new IconTextItem2(detailData.get(j).getTitle(), time, Define.HIGHLIGHT));
                     } else {
-                        adapter.addItem(new IconTextItem2(detailData.get(j).getTitle(), time, Define.NORMAL));
+                        rows.add(new IconTextItem2(detailData.get(j).getTitle(), time, Define.NORMAL));
                     }
 
                 }
@@ -194,6 +196,9 @@ public class DetailView extends Activity {
         @Override
         protected void onPostExecute(Void result) {
             Log.i("sinwhod", "onPostExecute");
+            for (IconTextItem2 row : rows) {
+                adapter.addItem(row);
+            }
             adapter.notifyDataSetChanged();
             // The header row comes first, so the highlighted program is one row further down.
             listView.setSelection(highlightIndex + 1);  // 하이라이트 기능

@@ -73,7 +73,7 @@ public class DetailViewTest extends Harness {
     }
 
     @Test
-    public void channelsDayShowsDateHeaderAndSelectsTheProgramOnAir() {
+    public void channelsDayShowsDateHeaderAndSelectsTheProgramOnAir() throws Exception {
         DetailView detail = openSbsDay();
 
         IconTextItem2 header = (IconTextItem2) detail.adapter.getItem(0);
@@ -86,6 +86,15 @@ public class DetailViewTest extends Harness {
         assertEquals("12:00", onAir.getTime());
         assertEquals(Define.HIGHLIGHT, onAir.getFlag());
         assertEquals(Define.NORMAL, ((IconTextItem2) detail.adapter.getItem(selected + 1)).getFlag());
+
+        // Before a channel's first program nothing is highlighted and the selection falls back to the top.
+        write("schedule.txt", "MBC\t13:00\t오후 뉴스", "MBC\t23:00\t심야 영화");
+        Intent intent = new Intent(detail, DetailView.class).putExtra("cable", "지상파").putExtra("broadcastname", "MBC");
+        DetailView later = Robolectric.buildActivity(DetailView.class, intent).setup().get();
+        waitFor(() -> later.adapter.getCount() == 3);
+        assertEquals(0, later.highlightIndex);
+        assertEquals(Define.NORMAL, ((IconTextItem2) later.adapter.getItem(1)).getFlag());
+        assertEquals(Define.NORMAL, ((IconTextItem2) later.adapter.getItem(2)).getFlag());
     }
 
     @Test

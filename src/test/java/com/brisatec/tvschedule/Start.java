@@ -10,11 +10,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 
 import stub.SearchServer;
 
 /**
- * Runs the app as its users run it, with Robolectric as the host: the search stand-in on loopback,
+ * Runs the app as its users run it, with Robolectric as the host: the search stand-in on loopback
+ * (its data folder given by -Ddata, stubs/search/data by default),
  * MainActivity from the launcher, then the screen saved as target/start.png and printed.
  * Surefire's default patterns skip it; `mvn -q test -Dtest=Start` runs it.
  */
@@ -23,7 +25,7 @@ import stub.SearchServer;
 public class Start {
     @Test
     public void start() throws Exception {
-        SearchServer server = Harness.serve(SearchServer.DEFAULT_DATA);
+        SearchServer server = Harness.serve(Paths.get(System.getProperty("data", SearchServer.DEFAULT_DATA.toString())));
         MainActivity activity = Harness.launch();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
