@@ -646,7 +646,10 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			if (alignOrder == mDataSet.size() || result == 1) {
 				Log.i("sinwhod", "onPostExecute1 = " + mDataSet.size());
 
-				Collections.sort(mDataSet, ComparatorIndex);
+				// After a failed channel other tasks may still be adding, so the sort takes the same lock.
+				synchronized (mDataSet) {
+					Collections.sort(mDataSet, ComparatorIndex);
+				}
 
 				mRecyclerView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
