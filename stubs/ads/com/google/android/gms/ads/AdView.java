@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ads SDK's banner view: an empty view that takes its unit id and size; no ad
- * ever loads.
+ * Stand-in for the ads SDK's banner view: an empty view of its ad size that takes its unit id;
+ * no ad ever loads.
  */
 package com.google.android.gms.ads;
 
@@ -24,5 +24,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(adSize == null ? 0 : (int) (adSize.width * density), adSize == null ? 0 : (int) (adSize.height * density));
     }
 }
