@@ -139,12 +139,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         tmpToItem.clear();
         tmpFromItem.clear();
 
-        // The time "start ~ next start next title" and the title are rebuilt as
-        // "start-;title-;next start-;next title", the format CustomView parses.
-        tmpToItem.add(itemTo.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(itemTo.getTitle()) + "-;$2-;"));
+        tmpToItem.add(rowData(itemTo));
         Log.i("sinwhod", "tmpToItem = " + itemTo.getBroadcast());
         Log.i("sinwhod", "tmpToItem = " + tmpToItem);
-        tmpFromItem.add(itemFrom.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(itemFrom.getTitle()) + "-;$2-;"));
+        tmpFromItem.add(rowData(itemFrom));
         // Both items are recreated with swapped ids so that each id matches its new position. The
         // temporary lists are reused on every move, so they must not be referenced after the next
         // move clears them.
@@ -152,6 +150,14 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         mItems.set(swapFromPosition, new CustomView(itemFrom.getTitleImg(), tmpFromItem, itemFrom.getBroadcast(), itemFrom.getIndex(), itemFrom.getCable(), itemTo.getId(), itemFrom.getImg()));
 
         return true;
+    }
+
+    /**
+     * Rebuilds a row's time "start ~ next start next title" and its title as
+     * "start-;title-;next start-;next title", the format CustomView parses.
+     */
+    private static String rowData(CustomView item) {
+        return item.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(item.getTitle()) + "-;$2-;");
     }
 
     @Override
