@@ -2,8 +2,10 @@ package com.brisatec.tvschedule;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -34,6 +42,26 @@ import stub.SearchServer;
 abstract class Harness {
     SearchServer server;
     Path data;
+
+    /**
+     * Android's getIdentifier reads "@drawable/sbs" as "drawable/sbs", as MainActivity looks logos up;
+     * Robolectric's resource table finds nothing for the "@". Set in robolectric.properties.
+     */
+    @Implements(Resources.class)
+    public static class AtSignResources extends ShadowResources {
+        @RealObject Resources resources;
+
+        @Implementation
+        protected int getIdentifier(String name, String defType, String defPackage) {
+            return reflector(ResourcesReflector.class, resources).getIdentifier(name.startsWith("@") ? name.substring(1) : name, defType, defPackage);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesReflector {
+            @Direct
+            int getIdentifier(String name, String defType, String defPackage);
+        }
+    }
 
     @Before
     public void setUp() throws IOException {

@@ -2,6 +2,7 @@ package com.brisatec.tvschedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,7 @@ public class MainActivityTest extends Harness {
         assertEquals("생방송 투데이|다큐 공감|정오 뉴스|정오 사건반장|삼시세끼", column(activity.mRecyclerView, R.id.txv_btitle));
         assertEquals("12:00 ~ 14:10 영화 특선|11:30 ~ 13:00 사랑의 가족|12:20 ~ 14:00 오후 특선 영화|12:10 ~ 15:00 드라마 몰아보기|11:40 ~ 13:30 유퀴즈 다시보기",
                 column(activity.mRecyclerView, R.id.tvx_time));
+        assertNotNull(((ImageView) activity.mRecyclerView.getChildAt(0).findViewById(R.id.imgv_appicon)).getDrawable());
         LocalDate today = LocalDate.now();
         assertEquals(today.format(DateTimeFormatter.ofPattern("MM-dd")) + "(" + today.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.KOREAN) + ")  편성 정보",
                 activity.txvToolbar.getText().toString());
