@@ -3,7 +3,7 @@
  * the weekly ratings. An HTTP server on 127.0.0.1 that renders each page, in the shape the app's
  * selectors read, from the tab-separated files of a data folder (stubs/search/data by default):
  * schedule.txt (channel, HH:MM, title), radio.txt (channel, HH:MM, title) and ratings.txt
- * (category, title, broadcast, rating). A schedule is one day that repeats, so it fills both the
+ * (category, title, broadcast, rating; a shorter line gives a row of fewer cells). A schedule is one day that repeats, so it fills both the
  * day before and today.
  */
 package stub;
@@ -159,8 +159,11 @@ public class SearchServer {
         int rank = 0;
         for (String[] row : read("ratings.txt")) {
             if (query.contains(row[0])) {
-                page.append("<tr><td>").append(++rank).append("</td><td>").append(row[1]).append("</td><td>")
-                        .append(row[2]).append("</td><td>").append(row[3]).append("</td></tr>");
+                page.append("<tr><td>").append(++rank).append("</td>");
+                for (int i = 1; i < row.length; i++) {
+                    page.append("<td>").append(row[i]).append("</td>");
+                }
+                page.append("</tr>");
             }
         }
         return page.append("</tbody></table>").toString();

@@ -325,6 +325,7 @@ public class AddView extends Activity {
 			adapter.isExist(dbTitle);
 			Log.i("tvlog", "dbTitle  = "+dbTitle);
 		}
+		cursor.close();
 
 		//전체 채널 보여주기
 		adapter.getCatecory("");
@@ -462,6 +463,13 @@ public class AddView extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		helper.close();
+		adapter.helper.close();
 	}
 
 }

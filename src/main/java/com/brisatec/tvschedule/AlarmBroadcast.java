@@ -71,6 +71,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
         notification(title, text);
         // requestCode is an int, so concatenating it into the SQL cannot inject text.
         db.execSQL("DELETE FROM alarm_list1 WHERE indexn = " + requestCode +" ;");
+        helper.close();
         // Released at the end of onReceive; if the delete throws, the lock stays held and the next
         // acquire returns early.
         releaseCpuLock();

@@ -57,6 +57,7 @@ public class AlarmList extends Activity {
 
             adapter.addItem(new ItemAlarm(dbBroadcast, dbTitle, dbTime, dbIndex));
         }
+        cursor.close();
 
         // Visibility is chosen once here; deleting rows later through the adapter does not show
         // the empty label.
@@ -69,5 +70,12 @@ public class AlarmList extends Activity {
         }
 
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        helper.close();
+        adapter.helper.close();
     }
 }

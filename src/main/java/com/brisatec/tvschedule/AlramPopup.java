@@ -210,6 +210,12 @@ public class AlramPopup extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        helper.close();
+    }
+
     /**
      * Schedules one alarm for today at hour:min, keyed by rq. The rq value must match the one
      * later passed to alarmCancel.

@@ -21,10 +21,10 @@ public class CustomView implements Serializable {
     public CustomView(int titleImg, ArrayList<String> title, String broadcast, int index, String cable, int id, String img) {
         super();
         this.titleImg = titleImg;
-        // The first entry must hold "-;"-separated fields. With only one field, temp[1] throws.
-        String[] temp = title.get(0).split("-;");          // 현재 시간 타이틀 분리     예시) 17:30-;무한도전-;18:00-;최고의요리비결
+        // The first entry must hold "-;"-separated fields. An empty title stays an empty field.
+        String[] temp = title.get(0).split("-;", -1);          // 현재 시간 타이틀 분리     예시) 17:30-;무한도전-;18:00-;최고의요리비결
         this.title = temp[1];                           // 현재 방영중
-        // With three fields, temp[3] throws. Only one field or four or more are handled.
+        // Two fields, or four with the next program.
         if (temp.length > 2) {
             // For example, "17:30-;A-;18:00-;B" gives the time string "17:30 ~ 18:00 B".
             this.time = temp[0] + " ~ " + temp[2] + " " + temp[3];

@@ -149,8 +149,8 @@ public class DetailView extends Activity {
                 }
                 Log.i("sinwhod","a2");
 
-                // Picks the latest program that has already started. A difference of exactly 0, a
-                // program starting this minute, is skipped.
+                // Picks the latest program that has already started, one starting this minute
+                // included.
                 for (int j = 0; j < detailData.size(); j++ ){
                     // Each hour comes from the row index and each minute from the scraped text.
                     // For example, row 19 with "30" gives 1170.
@@ -158,7 +158,7 @@ public class DetailView extends Activity {
 
                     int result = current - listTime;
 
-                    if (result > 0 ){
+                    if (result >= 0 ){
                         if(result < distance){
                             distance = result;
                             highlightIndex = j;

@@ -81,8 +81,11 @@ public class IconTextListAdapter extends BaseAdapter {
 	}
 	
 	public void removeItem(int position) {
-		// Removes by value, so the first equal item goes; searchData and allData keep it.
+		// Removes by value, so the first equal item goes, from every copy.
+		searchData.remove(mItems.get(position));
+		allData.remove(mItems.get(position));
 		mItems.remove(mItems.get(position));		
+		notifyDataSetChanged();
 		Log.i("sinwhod", "remove position = "+position);
 	}
 	
@@ -93,10 +96,9 @@ public class IconTextListAdapter extends BaseAdapter {
 	public boolean isExist(String strTitle) {
 		for(int i = 0 ; i < allData.size() ; ++i) {
 			if(allData.get(i).getBroadcast().equals(strTitle)) {
-				// searchData is removed at the same index, which only matches when no category
-				// narrowed it, since both lists are then built from the same mItems.
+				// searchData may be a category subset, so the item is removed from it by value.
+				searchData.remove(allData.get(i));
 				allData.remove(i);
-				searchData.remove(i);
 				return true;
 				
 			}

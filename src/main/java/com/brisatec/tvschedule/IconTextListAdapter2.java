@@ -43,6 +43,8 @@ public class IconTextListAdapter2 extends BaseAdapter {
 	}
 	
 	public void removeItem(int position) {
+		// filter() restores rows from searchData, so the row leaves it too.
+		searchData.remove(mItems.get(position));
 		mItems.remove(mItems.get(position));		
 		Log.i("sinwhod", "remove position = "+position);
 	}
@@ -113,8 +115,6 @@ public class IconTextListAdapter2 extends BaseAdapter {
 			holder.iBtnAlram.setVisibility(View.GONE);
 			
 			holder.mllBackground.setBackgroundResource(R.drawable.listview_detail_title);
-			// tmpDate is whichever title row was bound last, not necessarily the one above a given
-			// row, so the alarm date depends on scroll order.
 			tmpDate = holder.mTxvDate.getText().toString();
 			
 		}else {
@@ -137,7 +137,12 @@ public class IconTextListAdapter2 extends BaseAdapter {
 				//time,title,date,broadcast
 				iAlarmDetail.putExtra("time", mItems.get(position).getTime());
 				iAlarmDetail.putExtra("title", mItems.get(position).getTitle());
-				iAlarmDetail.putExtra("date",tmpDate);
+				// The date is that of the nearest title row at or above this one.
+				int titleRow = position;
+				while (titleRow > 0 && mItems.get(titleRow).getFlag() != 1) {
+					titleRow--;
+				}
+				iAlarmDetail.putExtra("date", mItems.get(titleRow).getTitle());
 				iAlarmDetail.putExtra("broadcast", tmpBroadCast);
 				
 				mContext.startActivity(iAlarmDetail);

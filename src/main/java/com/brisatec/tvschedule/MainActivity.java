@@ -101,6 +101,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			final String intentAction = intent.getAction();
 			if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
 				finish();
+				return;
 			}
 		}
 
@@ -486,7 +487,10 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 					);
 					new AppTask().executeOnExecutor(poolExecutor,
 							dbCable, dbTitle, dbImg, String.valueOf(alignOrder), String.valueOf(dbId));
+					// The executor takes no further task, so its threads end once this one is done.
+					poolExecutor.shutdown();
 				}
+				cursor.close();
 
 				// With no stored channels, no AppTask runs to clear the loading view, so it is
 				// cleared here.
@@ -513,6 +517,8 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	 * ints.
 	 */
 	class AppTask extends AsyncTask<String, Void, Integer> {
+		CustomView row;
+
 		@Override
 		protected void onPreExecute() {
 			Log.i("sinwhod", "onPreExecute");
@@ -565,11 +571,11 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 					rowCount++;
 				}
 
-				// Pick the program that started most recently before now
+				// Pick the program that started most recently, this minute included
 				for (int i = 0; i < isItTime.size(); i++) {
 					int broadPT = (Integer.parseInt(isItTime.get(i).getHour()) * 60) + Integer.parseInt(isItTime.get(i).getMinute());
 					int isSearch = (nowPT - broadPT);
-					if (isSearch > 0) {
+					if (isSearch >= 0) {
 						if (isSearch < MinDiff) {
 							outListNumber = i;
 							MinDiff = (nowPT - broadPT);
@@ -615,14 +621,13 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 
 				Log.i("sinwhod", "makeData = " + realData);
 
-				// Several AppTask instances run at once on the thread pool and all append to the
-				// same list, so adds are serialized on it.
-				synchronized (mDataSet) {
-					mDataSet.add(new CustomView(getResources().getIdentifier("@drawable/" + img, "drawable", getPackageName()), realData, title, index, cable, id, img));
-				}
+				// Several AppTask instances run at once on the thread pool; each row is added to the
+				// list in onPostExecute, on the UI thread that sorts, clears and shows the list.
+				row = new CustomView(getResources().getIdentifier("@drawable/" + img, "drawable", getPackageName()), realData, title, index, cable, id, img);
 			} catch (IOException o) {
 				Log.i("sinwhod", "에러 = " + o);
 				o.printStackTrace();
+				return 1;
 			} catch (Exception e) {
 				Log.i("sinwhod", "새로운 에러 = " + e);
 				Log.i("sinwhod", "에러 방송 = " + cable + ", " + title);
@@ -639,17 +644,19 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 
 		@Override
 		protected void onPostExecute(Integer result) {
+			if (result == 0) {
+				mDataSet.add(row);
+			} else {
+				alignOrder--;
+			}
 			Log.i("sinwhod", "alignOrder = " + alignOrder + ", mData.size() = " + mDataSet.size() + ", adflag = " + adflag);
-			// alignOrder counts the tasks started by AppTaskIsPossible, so the list is sorted and
-			// shown once every started channel has been added. A result of 1 (the channel failed
-			// and was deleted) also ends the loading state.
-			if (alignOrder == mDataSet.size() || result == 1) {
+			// alignOrder counts the tasks started by AppTaskIsPossible, less those whose channel
+			// failed (result 1), so the list is sorted and shown once every other started channel
+			// has been added.
+			if (alignOrder == mDataSet.size()) {
 				Log.i("sinwhod", "onPostExecute1 = " + mDataSet.size());
 
-				// After a failed channel other tasks may still be adding, so the sort takes the same lock.
-				synchronized (mDataSet) {
-					Collections.sort(mDataSet, ComparatorIndex);
-				}
+				Collections.sort(mDataSet, ComparatorIndex);
 
 				mRecyclerView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();

@@ -117,6 +117,7 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
      * shown before the fetch and hidden after it, whatever the outcome.
      */
     class AppTask extends AsyncTask<Void, Void, Void> {
+        ArrayList<RadioItem> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -157,7 +158,7 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
                 // generic catch returns early, and only the rows added before that point are
                 // shown.
                 for (int i = 0; i < arrBroadcast.size(); i++) {
-                    makeData.add(new RadioItem(arrBroadcast.get(i), arrTitle.get(i), arrTime.get(i)));
+                    rows.add(new RadioItem(arrBroadcast.get(i), arrTitle.get(i), arrTime.get(i)));
                 }
 
             } catch (IOException e) {
@@ -173,9 +174,9 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
 
         @Override
         protected void onPostExecute(Void result) {
-            // This runs on the main thread, which is the only place the adapter may be told the
-            // list changed. makeData was filled off the main thread, so the list must not be
-            // touched again before this call.
+            // This runs on the main thread, which is the only place the list the adapter shows
+            // may change, so the rows are added here.
+            makeData.addAll(rows);
             mAdapter.notifyDataSetChanged();
             llLoadingLayout.setVisibility(View.GONE);
         }

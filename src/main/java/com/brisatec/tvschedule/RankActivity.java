@@ -64,7 +64,7 @@ public class RankActivity extends Activity implements OnStartDragListener {
         mRecyclerView.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
 
         // Three tasks are started, one per rating category. All three add to the same makeData
-        // list and bump the shared index counter.
+        // list and bump the shared index counter when they finish.
         new AppTask().execute("주간 지상파 시청률");
         new AppTask().execute("주간 종합편성 시청률");
         new AppTask().execute("주간 케이블 시청률");
@@ -78,6 +78,7 @@ public class RankActivity extends Activity implements OnStartDragListener {
      * onPostExecute shows in the header.
      */
     class AppTask extends AsyncTask<String, Void, String> {
+        ArrayList<RankItem> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -88,23 +89,22 @@ public class RankActivity extends Activity implements OnStartDragListener {
 
         @Override
         protected String doInBackground(String... strings) {
-            // The counter is incremented off the main thread with no synchronization.
-            // onPostExecute treats a value of 3 as "all three tasks have run".
-            index++;
             String url = MainActivity.naverURL + "ie=UTF-8&query=" + strings[0];
             try {
                 Document doc = Jsoup.connect(url).get();
                 Log.i("sinwhod", "url = " + url);
                 Elements elements = doc.select(".tb_list > tbody > tr");
                 Elements str = doc.select(".date_setting > span");
-                // If the date span is missing, first() gives null and the generic catch returns
-                // null, so the header reads "주간 시청률 null".
-                date = str.first().text();
+                // A missing date span leaves the date empty.
+                date = str.isEmpty() ? "" : str.first().text();
                 for (Element element : elements) {
                     Elements tds = element.select("td");
+                    // A row without the four cells holds no rating and is skipped.
+                    if (tds.size() < 4) {
+                        continue;
+                    }
                     RankItem item = new RankItem();
-                    // The loop body ignores j, so every pass sets the same fields from cells 1 to
-                    // 3. Rows with fewer than four cells throw and end this task early.
+                    // The loop body ignores j, so every pass sets the same fields from cells 1 to 3.
                     for (int j = 0; j < tds.size(); j++) {
                         item.setTitle(tds.get(1).text());
                         item.setBroadcast(tds.get(2).text());
@@ -113,7 +113,7 @@ public class RankActivity extends Activity implements OnStartDragListener {
                         // "12.3", which the Sort comparator uses.
                         item.setSort(tds.get(3).text().replace("%",""));
                     }
-                    makeData.add(new RankItem(item.getBroadcast(), item.getTitle(), item.getRating(), item.getSort()));
+                    rows.add(new RankItem(item.getBroadcast(), item.getTitle(), item.getRating(), item.getSort()));
 
                 }
             } catch (IOException e) {
@@ -130,6 +130,10 @@ public class RankActivity extends Activity implements OnStartDragListener {
         @Override
         protected void onPostExecute(String result) {
             txvTime.setText("주간 시청률 " + result);
+            // The rows join the list here, on the UI thread the list is laid out on, and index
+            // counts the tasks that have finished.
+            makeData.addAll(rows);
+            index++;
 
             // The list is sorted and shown only once index reaches 3. Each task overwrites the
             // header, so the last task to finish decides which date is displayed.

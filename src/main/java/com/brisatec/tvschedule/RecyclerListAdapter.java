@@ -17,7 +17,6 @@ import com.brisatec.tvschedule.helper.OnStartDragListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.regex.Matcher;
 
 /**
  * Drag-and-drop and swipe adapter over the main list. Moves are written back to the database
@@ -157,7 +156,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
      * "start-;title-;next start-;next title", the format CustomView parses.
      */
     private static String rowData(CustomView item) {
-        return item.getTime().replaceFirst("^(\\S+) ~ ?(\\S*) ?", "$1-;" + Matcher.quoteReplacement(item.getTitle()) + "-;$2-;");
+        String[] time = item.getTime().split(" ~ ?", 2);
+        return time[0] + "-;" + item.getTitle() + (time[1].isEmpty() ? "" : "-;" + time[1].replaceFirst(" ", "-;"));
     }
 
     @Override

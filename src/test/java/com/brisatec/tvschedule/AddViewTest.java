@@ -1,6 +1,7 @@
 package com.brisatec.tvschedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -43,5 +44,29 @@ public class AddViewTest {
         assertEquals("KBS1,KBS2,SBS,EBS1,MBC,EBS2,OBS 경인TV", shown(add));
         choose(add, "전체");
         assertEquals(all, add.adapter.getCount());
+    }
+
+    @Test
+    public void storedAndRemovedChannelsStayOutOfEveryCategory() {
+        AddView add = Robolectric.buildActivity(AddView.class).setup().get();
+        int all = add.adapter.getCount();
+
+        choose(add, "스포츠/게임");
+        int sports = add.adapter.getCount();
+        assertTrue(add.adapter.isExist("SPOTV"));
+        add.edtAddSearch.setText("s");
+        add.edtAddSearch.setText("");
+        assertEquals(sports - 1, add.adapter.getCount());
+        assertFalse(shown(add).contains(",SPOTV,"));
+
+        add.adapter.removeItem(0);
+        assertEquals(sports - 2, add.adapter.getCount());
+        choose(add, "전체");
+        assertEquals(all - 2, add.adapter.getCount());
+        assertFalse(shown(add).contains("MBC스포츠 플러스"));
+
+        IconTextView row = new IconTextView(add, null);
+        row.setText(0, "KBS1");
+        assertEquals("KBS1", row.txtTitle.getText().toString());
     }
 }

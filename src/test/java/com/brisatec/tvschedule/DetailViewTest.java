@@ -95,6 +95,11 @@ public class DetailViewTest extends Harness {
         assertEquals(0, later.highlightIndex);
         assertEquals(Define.NORMAL, ((IconTextItem2) later.adapter.getItem(1)).getFlag());
         assertEquals(Define.NORMAL, ((IconTextItem2) later.adapter.getItem(2)).getFlag());
+
+        // A removed row does not come back when the search is cleared.
+        later.adapter.removeItem(2);
+        later.adapter.filter("");
+        assertEquals(2, later.adapter.getCount());
     }
 
     @Test
@@ -115,6 +120,7 @@ public class DetailViewTest extends Harness {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals("14:10", intent.getStringExtra("time"));
         assertEquals("SBS", intent.getStringExtra("broadcast"));
+        assertEquals(LocalDate.now().toString(), intent.getStringExtra("date"));
         AlramPopup popup = Robolectric.buildActivity(AlramPopup.class, intent).setup().get();
         popup.btnAlarm10.performClick();
 

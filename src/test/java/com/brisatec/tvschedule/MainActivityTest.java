@@ -77,7 +77,7 @@ public class MainActivityTest extends Harness {
     }
 
     @Test
-    public void programOnAirIsTheLatestStartedBeforeNowElseTheDayBeforesLast() throws Exception {
+    public void programOnAirIsTheLatestStartedByNowElseTheDayBeforesLast() throws Exception {
         write("schedule.txt",
                 "SBS\t12:00\t생방송 투데이", "SBS\t14:10\t영화 특선",
                 "KBS2\t11:30\t다큐 공감", "KBS2\t12:30\t지금 시작",
@@ -88,8 +88,20 @@ public class MainActivityTest extends Harness {
 
         // JTBC's page lists no program, so its row is deleted.
         assertEquals("SBS,KBS2,MBC,tvN", titles());
-        assertEquals("생방송 투데이|다큐 공감|심야 영화|하루 한 편", column(activity.mRecyclerView, R.id.txv_btitle));
-        assertEquals("12:00 ~ 14:10 영화 특선|11:30 ~ 12:30 지금 시작|23:00 ~ |9:00 ~ ", column(activity.mRecyclerView, R.id.tvx_time));
+        assertEquals("생방송 투데이|지금 시작|심야 영화|하루 한 편", column(activity.mRecyclerView, R.id.txv_btitle));
+        assertEquals("12:00 ~ 14:10 영화 특선|12:30 ~ |23:00 ~ |9:00 ~ ", column(activity.mRecyclerView, R.id.tvx_time));
+    }
+
+    @Test
+    public void channelWhosePageFailsToLoadIsKeptAndTheOthersShownInOrder() throws Exception {
+        // A time the stand-in cannot read makes it drop KBS2's page unanswered.
+        write("schedule.txt", "SBS\t12:00\t생방송 투데이", "KBS2\tx\t다큐 공감", "MBC\t12:10\t정오 뉴스",
+                "JTBC\t12:20\t정오 사건반장", "tvN\t11:40\t삼시세끼");
+        MainActivity activity = launch();
+
+        assertEquals(View.VISIBLE, activity.mRecyclerView.getVisibility());
+        assertEquals("생방송 투데이|정오 뉴스|정오 사건반장|삼시세끼", column(activity.mRecyclerView, R.id.txv_btitle));
+        assertEquals("SBS,KBS2,MBC,JTBC,tvN", titles());
     }
 
     @Test

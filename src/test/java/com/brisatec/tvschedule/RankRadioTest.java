@@ -14,16 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankRadioTest extends Harness {
 
     @Test
     public void weeklyRatingsMergeThreePagesSortedHighToLowAndReorder() throws Exception {
+        // A row without a rating, between two rated ones, is left out.
+        List<String> ratings = Files.readAllLines(data.resolve("ratings.txt"));
+        ratings.add(1, "지상파\t광고");
+        write("ratings.txt", ratings.toArray(new String[0]));
         MainActivity main = launch();
         main.iBtnRank.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

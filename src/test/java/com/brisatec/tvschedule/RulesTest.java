@@ -19,6 +19,11 @@ public class RulesTest {
 
         CustomView alone = new CustomView(0, new ArrayList<>(Arrays.asList("17:30-;무한도전")), "MBC", 1, "지상파", 3, "mbc");
         assertEquals("17:30 ~ ", alone.getTime());
+
+        CustomView untitledNext = new CustomView(0, new ArrayList<>(Arrays.asList("17:30-;무한도전-;18:00-;")), "MBC", 1, "지상파", 3, "mbc");
+        assertEquals("17:30 ~ 18:00 ", untitledNext.getTime());
+        CustomView untitled = new CustomView(0, new ArrayList<>(Arrays.asList("17:30-;")), "MBC", 1, "지상파", 3, "mbc");
+        assertEquals("", untitled.getTitle());
     }
 
     @Test
