@@ -3,8 +3,8 @@
  * the weekly ratings. An HTTP server on 127.0.0.1 that renders each page, in the shape the app's
  * selectors read, from the tab-separated files of a data folder (stubs/search/data by default):
  * schedule.txt (channel, HH:MM, title), radio.txt (channel, HH:MM, title) and ratings.txt
- * (category, title, broadcast, rating; a shorter line gives a row of fewer cells). A schedule is one day that repeats, so it fills both the
- * day before and today.
+ * (category, title, broadcast, rating; a shorter line gives a row of fewer cells). A schedule is
+ * one day that repeats, so it fills both the day before and today.
  */
 package stub;
 

@@ -22,7 +22,6 @@ import java.util.Locale;
 public class IconTextListAdapter2 extends BaseAdapter {
 	
 	String tmpBroadCast;
-	String tmpDate;
 	
 	private Context mContext = null;
 	private List<IconTextItem2> mItems = new ArrayList<IconTextItem2>();
@@ -115,7 +114,6 @@ public class IconTextListAdapter2 extends BaseAdapter {
 			holder.iBtnAlram.setVisibility(View.GONE);
 			
 			holder.mllBackground.setBackgroundResource(R.drawable.listview_detail_title);
-			tmpDate = holder.mTxvDate.getText().toString();
 			
 		}else {
 			holder.mTxvTitle.setVisibility(View.VISIBLE);
