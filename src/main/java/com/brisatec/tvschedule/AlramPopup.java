@@ -97,7 +97,7 @@ public class AlramPopup extends Activity {
                     int hour = Integer.parseInt(alarmTime.replace(":", "").substring(0, 2));
                     int minute = Integer.parseInt(alarmTime.replace(":", "").substring(2, 4));
 
-                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, MODE_PRIVATE);
                     // The index starts at 1 when nothing is stored. It is used both as the indexn
                     // column and as the PendingIntent request code, so each alarm gets its own
                     // code.
@@ -141,7 +141,7 @@ public class AlramPopup extends Activity {
                     int hour = Integer.parseInt(alarmTime5.replace(":", "").substring(0, 2));
                     int minute = Integer.parseInt(alarmTime5.replace(":", "").substring(2, 4));
 
-                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, MODE_PRIVATE);
                     int index = sharedPreferences.getInt("index", 1);
                     ContentValues value = new ContentValues();
                     value.put("broadcast", boradCast);
@@ -176,7 +176,7 @@ public class AlramPopup extends Activity {
                     int hour = Integer.parseInt(alarmTime10.replace(":", "").substring(0, 2));
                     int minute = Integer.parseInt(alarmTime10.replace(":", "").substring(2, 4));
 
-                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, MODE_PRIVATE);
                     int index = sharedPreferences.getInt("index", 1);
                     ContentValues value = new ContentValues();
                     value.put("broadcast", boradCast);

@@ -21,9 +21,6 @@ public class Define {
 
     static final int NORMAL = 0;
     static final int HIGHLIGHT = 2;
-    /**
-     * This value of 99 is the one DetailView checks as the literal 99, so the two must stay equal.
-     */
     static final int HIGHLIGHT_DEFAULT = 99;
 
     /* 채널 관련 */

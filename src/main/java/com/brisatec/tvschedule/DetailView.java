@@ -181,7 +181,7 @@ public class DetailView extends Activity {
                 }
 
                 // Falls back to the top of the list when nothing has aired yet.
-                if(highlightIndex == 99){
+                if(highlightIndex == Define.HIGHLIGHT_DEFAULT){
                     highlightIndex = 0;
                 }
 

@@ -98,7 +98,7 @@ public class IconTextListAdapter2 extends BaseAdapter {
 		holder.mTxvDate.setText(tmpBroadCast + " " +mItems.get(position).getTitle());
 		int flag = mItems.get(position).getFlag();
 		//일반 flag==0 , 타이틀 flag==1, 그 외 강조
-		if(flag==0){ 
+		if(flag==Define.NORMAL){ 
 			holder.mTxvTitle.setVisibility(View.VISIBLE);
 			holder.mTxvTime.setVisibility(View.VISIBLE);
 			holder.mTxvDate.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class IconTextListAdapter2 extends BaseAdapter {
 			holder.mllBackground.setBackgroundResource(R.drawable.listview_detail_normal);
 			
 			
-		}else if(flag==1){
+		}else if(flag==Define.TITLE){
 			holder.mTxvTitle.setVisibility(View.GONE);
 			holder.mTxvTime.setVisibility(View.GONE);
 			holder.mTxvDate.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class IconTextListAdapter2 extends BaseAdapter {
 				iAlarmDetail.putExtra("title", mItems.get(position).getTitle());
 				// The date is that of the nearest title row at or above this one.
 				int titleRow = position;
-				while (titleRow > 0 && mItems.get(titleRow).getFlag() != 1) {
+				while (titleRow > 0 && mItems.get(titleRow).getFlag() != Define.TITLE) {
 					titleRow--;
 				}
 				iAlarmDetail.putExtra("date", mItems.get(titleRow).getTitle());

@@ -63,7 +63,7 @@ import org.jsoup.select.Elements;
 public class MainActivity extends AppCompatActivity implements OnStartDragListener {
 	static SQLiteDatabase db;
 	static String listDb = "brisatec_tvschedule";
-	static int mode = 27;
+	static int mode = Define.NONE;
 	public static ArrayList<CustomView> searchData;
 	RecyclerView mRecyclerView;
 	RecyclerListAdapter mAdapter;
@@ -155,8 +155,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 		}
 
 		txvToolbar.setText(Util.getToolbarDate() + "(" + Util.getToolbarWeek(Util.getDate()) + ")  편성 정보");
-		// 27 is the default stored for "selectBroadcast" when the user has chosen nothing.
-		mode = preferences.getInt("selectBroadcast", 27);
+		mode = preferences.getInt("selectBroadcast", Define.NONE);
 		new AppTaskIsPossible().execute();
 
 
@@ -192,8 +191,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-				// 300 is the request code checked in onRequestPermissionsResult.
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 300);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, Define.REQUEST_PERMISSION);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(), "알람을 표시하기 위해서는 알람 권한이 필요합니다", Toast.LENGTH_LONG).show();
@@ -258,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				}
 
 				Intent intent = new Intent(getApplicationContext(), AddView.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Define.ADD_BROADCAST_RESULT);
 			}
 		});
 
@@ -311,15 +309,15 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			String addCable = data.getStringExtra("addCategory");
 			String addTitle = data.getStringExtra("addBroadcast");
 			String addImg = data.getStringExtra("addImg");
-			if (requestCode == 0) {
+			if (requestCode == Define.ADD_BROADCAST_RESULT) {
 				mRecyclerView.setVisibility(View.GONE);
 				llLoadingLayout.setVisibility(View.VISIBLE);
 				btnAddCountry.setVisibility(View.GONE);
 				adflag = 1;
-				// Index 999 sorts the new channel after the ones loaded at startup. adflag lets
+				// Index ADD_DATA sorts the new channel after the ones loaded at startup. adflag lets
 				// onPostExecute end the loading state even though alignOrder will not match the
 				// list size.
-				new AppTask().execute(addCable, addTitle, addImg, "999", String.valueOf(getLastID()));
+				new AppTask().execute(addCable, addTitle, addImg, Define.ADD_DATA, String.valueOf(getLastID()));
 
 				mAdapter.notifyDataSetChanged();
 			}
@@ -696,7 +694,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 
 	/**
 	 * It orders by the index from getIndex, ascending, with nulls first. Subtraction is used,
-	 * which stays correct while indices remain small like the 1..n and 999 used here.
+	 * which stays correct while indices remain small like the 1..n and ADD_DATA used here.
 	 */
 	public Comparator<CustomView> ComparatorIndex = new Comparator<CustomView>() {
 		@Override
@@ -724,9 +722,8 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 		dlg.setChListener(new ChannelSelectListener() {
 			@Override
 			public void onPositiveClicked(int pos) {
-				// Choice 30 refetches every channel. Any other choice only redraws the current
-				// data.
-				if (pos == 30) {
+				// Any choice but RELOAD_DATA only redraws the current data.
+				if (pos == Define.RELOAD_DATA) {
 					reLoadData();
 				} else {
 					mAdapter.notifyDataSetChanged();
@@ -759,16 +756,16 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 
 
 	/**
-	 * 28 is the default for "selectNextBroadcast" and means the following program is shown as
-	 * well.
+	 * NEXT_BROADCAST_YES, the default for "selectNextBroadcast", means the following program is
+	 * shown as well.
 	 */
 	public boolean isNextBroadCast() {
 
 		boolean isNext = true;
 		SharedPreferences pref = getSharedPreferences("first_exec", Context.MODE_PRIVATE);
-		int getValue = pref.getInt("selectNextBroadcast", 28);
+		int getValue = pref.getInt("selectNextBroadcast", Define.NEXT_BROADCAST_YES);
 
-		if (getValue == 28) {
+		if (getValue == Define.NEXT_BROADCAST_YES) {
 			isNext = true;
 		} else {
 			isNext = false;
@@ -815,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if (requestCode == 300 && grantResults.length > 0) {
+		if (requestCode == Define.REQUEST_PERMISSION && grantResults.length > 0) {
 			int checkResult = grantResults[0];
 		}
 	}

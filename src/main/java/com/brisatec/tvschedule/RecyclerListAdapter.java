@@ -77,16 +77,16 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         holder.imgvAppIcon.setImageResource(mItems.get(position).getTitleImg());
 
         String number = "";
-        // A mode value picks which provider's channel table is used. Mode 27, or any value not
+        // A mode value picks which provider's channel table is used. Mode NONE, or any value not
         // listed here, shows no channel number.
-        if (MainActivity.mode != 27) {
-            if (MainActivity.mode == 21) {
+        if (MainActivity.mode != Define.NONE) {
+            if (MainActivity.mode == Define.KT) {
                 number = chNumber.getKtChNumber(mItems.get(position).getImg());
-            } else if (MainActivity.mode == 23) {
+            } else if (MainActivity.mode == Define.SK) {
                 number = chNumber.getSkChNumber(mItems.get(position).getImg());
-            } else if (MainActivity.mode == 22) {
+            } else if (MainActivity.mode == Define.LG) {
                 number = chNumber.getLgChNumber(mItems.get(position).getImg());
-            } else if (MainActivity.mode == 24) {
+            } else if (MainActivity.mode == Define.SKYLIFE) {
                 number = chNumber.getSkylifeChNumber(mItems.get(position).getImg());
             }
 

@@ -68,27 +68,27 @@ public class SettingDialog extends Dialog {
         rbNextNo = (RadioButton)findViewById(R.id.rb_next_no);
         txvPrivacy = (TextView)findViewById(R.id.txv_privacy);
 
-        // Shares the "first_exec" preferences file with the rest of the app; 28 means next
-        // broadcast is shown, and a missing key counts as 28.
+        // Shares the "first_exec" preferences file with the rest of the app; a missing key counts
+        // as NEXT_BROADCAST_YES.
         SharedPreferences pref = mContext.getSharedPreferences("first_exec", Activity.MODE_PRIVATE);
-        int nextBroadcast = pref.getInt("selectNextBroadcast", 28);
-        if(nextBroadcast == 28) {
+        int nextBroadcast = pref.getInt("selectNextBroadcast", Define.NEXT_BROADCAST_YES);
+        if(nextBroadcast == Define.NEXT_BROADCAST_YES) {
             rbNextYes.setChecked(true);
         }else {
             rbNextNo.setChecked(true);
         }
 
-        // Codes 21 to 24 and 27 match the cases in the listener below; any other mode leaves every
+        // The provider codes match the cases in the listener below; any other mode leaves every
         // provider button unchecked.
-        if(MainActivity.mode == 22) {
+        if(MainActivity.mode == Define.LG) {
             rbLg.setChecked(true);
-        }else if(MainActivity.mode == 23) {
+        }else if(MainActivity.mode == Define.SK) {
             rbSk.setChecked(true);
-        }else if(MainActivity.mode == 21) {
+        }else if(MainActivity.mode == Define.KT) {
             rbKt.setChecked(true);
-        }else if(MainActivity.mode == 24) {
+        }else if(MainActivity.mode == Define.SKYLIFE) {
             rbSkylife.setChecked(true);
-        }else if(MainActivity.mode == 27) {
+        }else if(MainActivity.mode == Define.NONE) {
             rbNone.setChecked(true);
         }
 
@@ -99,20 +99,20 @@ public class SettingDialog extends Dialog {
             public void onCheckedChanged(RadioGroup mRadio, int checkedId) {
 
                 if(checkedId == R.id.rb_kt) {
-                    MainActivity.mode = 21;
+                    MainActivity.mode = Define.KT;
                 }else if(checkedId == R.id.rb_sk){
-                    MainActivity.mode = 23;
+                    MainActivity.mode = Define.SK;
                 }else if(checkedId == R.id.rb_lg) {
-                    MainActivity.mode = 22;
+                    MainActivity.mode = Define.LG;
                 }else if(checkedId == R.id.rb_skylife) {
-                    MainActivity.mode = 24;
+                    MainActivity.mode = Define.SKYLIFE;
                 }else if(checkedId == R.id.rb_none) {
-                    MainActivity.mode = 27;
+                    MainActivity.mode = Define.NONE;
                 }
 
                 // The listener must be set through setChListener before the user taps, or this
                 // call throws a NullPointerException.
-                listener.onPositiveClicked(31);
+                listener.onPositiveClicked(Define.NOT_RELOAD_DATA);
 
                 SharedPreferences pref = mContext.getSharedPreferences("first_exec", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
@@ -129,17 +129,17 @@ public class SettingDialog extends Dialog {
             public void onCheckedChanged(RadioGroup mRadio, int checkedId) {
 
                 // If neither button matches, 0 is stored, which the reader above treats as "no"
-                // because only 28 means yes.
+                // because only NEXT_BROADCAST_YES means yes.
                 int mode = 0;
                 if(checkedId == R.id.rb_next_yes) {
-                    mode = 28;
+                    mode = Define.NEXT_BROADCAST_YES;
                 }else if(checkedId == R.id.rb_next_no) {
-                    mode = 29;
+                    mode = Define.NEXT_BROADCAST_NO;
                 }
 
-                // 30 tells the listener the next-broadcast choice changed, while 31 above means
-                // the provider changed.
-                listener.onPositiveClicked(30);
+                // RELOAD_DATA tells the listener the next-broadcast choice changed, while
+                // NOT_RELOAD_DATA above means the provider changed.
+                listener.onPositiveClicked(Define.RELOAD_DATA);
 
                 SharedPreferences pref = mContext.getSharedPreferences("first_exec", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
