@@ -75,7 +75,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	ItemTouchHelper mItemTouchHelper;
 	Cursor cursor;
 	BlockingQueue workQueue;
-	Button btnAddCountry;
+	Button btnAddChannel;
 	ImageButton iBtnAlarmList, iBtnSetting, iBtnRank, iBtnRadio;
 	SwipeRefreshLayout mSwipeRefreshLayout;
 	TextView txvToolbar;
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 		}
 
 		mRecyclerView = findViewById(R.id.my_recycler_view);
-		btnAddCountry = findViewById(R.id.btn_add_country);
+		btnAddChannel = findViewById(R.id.btn_add_country);
 		llLoadingLayout = findViewById(R.id.ll_loading);
 		iBtnAlarmList = findViewById(R.id.ibtn_alarm_list);
 		iBtnSetting = findViewById(R.id.ibtn_setting);
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 		helper = new MySQLiteOpenHelper(this, listDb + ".db", null, 1);
 		try {
 			db = helper.getWritableDatabase();
-		} catch (SQLiteException h) {
-			Log.i("sinwhod", "sql exception = " + h);
+		} catch (SQLiteException e) {
+			Log.i("sinwhod", "sql exception = " + e);
 		}
 
 		workQueue = new LinkedBlockingQueue<Runnable>(100);
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			}
 		});
 
-		btnAddCountry.setOnClickListener(new View.OnClickListener() {
+		btnAddChannel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.i("sinwhod", "mData size = " + mDataSet.size());
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			if (requestCode == Define.ADD_BROADCAST_RESULT) {
 				mRecyclerView.setVisibility(View.GONE);
 				llLoadingLayout.setVisibility(View.VISIBLE);
-				btnAddCountry.setVisibility(View.GONE);
+				btnAddChannel.setVisibility(View.GONE);
 				adflag = 1;
 				// Index ADD_DATA sorts the new channel after the ones loaded at startup. adflag lets
 				// onPostExecute end the loading state even though alignOrder will not match the
@@ -363,12 +363,12 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	 * The arguments are stored into title, cable and bimg in that order, matching the row with the
 	 * given _id.
 	 */
-	public static void updateDbDate(String rcable, String rbroadcast, String rimg, int actId) {
+	public static void updateDbData(String title, String cable, String img, int id) {
 		ContentValues values = new ContentValues();
-		values.put("title", rcable);
-		values.put("cable", rbroadcast);
-		values.put("bimg", rimg);
-		db.update(listDb, values, "_id = " + "'" + actId + "'", null);
+		values.put("title", title);
+		values.put("cable", cable);
+		values.put("bimg", img);
+		db.update(listDb, values, "_id = " + "'" + id + "'", null);
 	}
 
 	/**
@@ -406,15 +406,15 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 		protected void onPreExecute() {
 			super.onPreExecute();
 			llLoadingLayout.setVisibility(View.VISIBLE);
-			btnAddCountry.setVisibility(View.GONE);
+			btnAddChannel.setVisibility(View.GONE);
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			String packageName = basicURL + "MBC 편성표";
+			String url = basicURL + "MBC 편성표";
 			String title = "";
 			try {
-				Document doc = Jsoup.connect(packageName).get();
+				Document doc = Jsoup.connect(url).get();
 				Elements mElementsRow = doc.select(".tbl > tbody > tr");
 				int rowCount = 0;
 				for (Element mElementRow : mElementsRow) {
@@ -448,9 +448,9 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				} else {
 					return true;
 				}
-			} catch (IOException o) {
-				Log.i("sinwhod", "eee13 = " + o);
-				o.printStackTrace();
+			} catch (IOException e) {
+				Log.i("sinwhod", "eee13 = " + e);
+				e.printStackTrace();
 			} catch (Exception e) {
 				Log.i("sinwhod", "eee12 = " + e);
 				return false;
@@ -494,12 +494,12 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				// cleared here.
 				if (alignOrder == 0) {
 					llLoadingLayout.setVisibility(View.GONE);
-					btnAddCountry.setVisibility(View.VISIBLE);
+					btnAddChannel.setVisibility(View.VISIBLE);
 				}
 			} else {
 				Toast.makeText(getApplicationContext(), "현재 서버가 불안정합니다. 몇분 후 다시 시도해주세요", Toast.LENGTH_LONG).show();
 				llLoadingLayout.setVisibility(View.GONE);
-				btnAddCountry.setVisibility(View.VISIBLE);
+				btnAddChannel.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -531,16 +531,16 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 			int index = Integer.parseInt(params[3]);
 			int id = Integer.parseInt(params[4]);
 
-			String nowTime = readDateHour();
+			String nowHour = readDateHour();
 			String nowMinute = readDateMinute();
 			// "H" gives 0 to 23, so this value is the minute of the day. For example, 14:30 gives
 			// 14*60+30 = 870.
-			int nowPT = (Integer.parseInt(nowTime) * 60) + Integer.parseInt(nowMinute); // current time in minutes
+			int nowPT = (Integer.parseInt(nowHour) * 60) + Integer.parseInt(nowMinute); // current time in minutes
 
 			int outListNumber = -1;
-			int MinDiff = 999999;
+			int minDiff = 999999;
 
-			ArrayList<DetailData> isItTime = new ArrayList<>();
+			ArrayList<DetailData> programs = new ArrayList<>();
 			ArrayList<String> mData = new ArrayList<>();
 			ArrayList<String> realData = new ArrayList<>();
 
@@ -550,33 +550,33 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				int rowCount = 0;
 				for (Element mElementRow : mElementsRow) {
 					for (Element mElementDl : mElementRow.select("#channelBody" + rowCount + "_1 > dl")) {
-						String mTitle = mElementDl.getElementsByClass("tit").text();
-						String mTime = mElementDl.getElementsByTag("a").text();
+						String minute = mElementDl.getElementsByClass("tit").text();
+						String program = mElementDl.getElementsByTag("a").text();
 
-						if (mTime.equals("")) {
-							// When no link text exists, the time is taken from the first span. A
+						if (program.equals("")) {
+							// When no link text exists, the title is taken from the first span. A
 							// dl with no span throws here and drops the whole channel through the
 							// catch.
-							mTime = mElementDl.getElementsByTag("span").first().text();
+							program = mElementDl.getElementsByTag("span").first().text();
 						}
 
-						// Entries use the form "row:title-;time". The "-;" separator joins the
+						// Entries use the form "row:minute-;title". The "-;" separator joins the
 						// current and next program in realData.
-						mData.add(rowCount + ":" + mTitle + "-;" + mTime);
+						mData.add(rowCount + ":" + minute + "-;" + program);
 
-						isItTime.add(new DetailData(mTime, String.valueOf(rowCount), mTitle));
+						programs.add(new DetailData(program, String.valueOf(rowCount), minute));
 					}
 					rowCount++;
 				}
 
 				// Pick the program that started most recently, this minute included
-				for (int i = 0; i < isItTime.size(); i++) {
-					int broadPT = (Integer.parseInt(isItTime.get(i).getHour()) * 60) + Integer.parseInt(isItTime.get(i).getMinute());
-					int isSearch = (nowPT - broadPT);
-					if (isSearch >= 0) {
-						if (isSearch < MinDiff) {
+				for (int i = 0; i < programs.size(); i++) {
+					int broadPT = (Integer.parseInt(programs.get(i).getHour()) * 60) + Integer.parseInt(programs.get(i).getMinute());
+					int diff = (nowPT - broadPT);
+					if (diff >= 0) {
+						if (diff < minDiff) {
 							outListNumber = i;
-							MinDiff = (nowPT - broadPT);
+							minDiff = diff;
 						}
 					}
 				}
@@ -599,14 +599,14 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 						Log.i("sinwhod", "isEmpty1");
 						for (Element mElementDl : mElementRow.select("#channelBody" + prevRowCount + "_0 > dl")) {
 							Log.i("sinwhod", "isEmpty2");
-							String mTitle = mElementDl.getElementsByClass("tit").text();
-							String mTime = mElementDl.getElementsByTag("a").text();
-							Log.i("sinwhod", "전날 데이터1 = " + mTitle);
-							Log.i("sinwhod", "전날 데이터2 = " + mTime);
-							if (mTime.equals("")) {
-								mTime = mElementDl.getElementsByTag("span").first().text();
+							String minute = mElementDl.getElementsByClass("tit").text();
+							String program = mElementDl.getElementsByTag("a").text();
+							Log.i("sinwhod", "전날 데이터1 = " + minute);
+							Log.i("sinwhod", "전날 데이터2 = " + program);
+							if (program.equals("")) {
+								program = mElementDl.getElementsByTag("span").first().text();
 							}
-							String prevData = prevRowCount + ":" + mTitle + "-;" + mTime;
+							String prevData = prevRowCount + ":" + minute + "-;" + program;
 							Log.i("sinwhod", "전날 데이터 = " + prevData);
 							mData.clear();
 							mData.add(prevData);
@@ -622,9 +622,9 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				// Several AppTask instances run at once on the thread pool; each row is added to the
 				// list in onPostExecute, on the UI thread that sorts, clears and shows the list.
 				row = new CustomView(getResources().getIdentifier("@drawable/" + img, "drawable", getPackageName()), realData, title, index, cable, id, img);
-			} catch (IOException o) {
-				Log.i("sinwhod", "에러 = " + o);
-				o.printStackTrace();
+			} catch (IOException e) {
+				Log.i("sinwhod", "에러 = " + e);
+				e.printStackTrace();
 				return 1;
 			} catch (Exception e) {
 				Log.i("sinwhod", "새로운 에러 = " + e);
@@ -660,13 +660,13 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 				mAdapter.notifyDataSetChanged();
 				mRecyclerView.setVisibility(View.VISIBLE);
 				llLoadingLayout.setVisibility(View.GONE);
-				btnAddCountry.setVisibility(View.VISIBLE);
+				btnAddChannel.setVisibility(View.VISIBLE);
 			} else {
 				if (adflag == 1) {
 					Log.i("sinwhod", "onPostExecute2");
 					mRecyclerView.setVisibility(View.VISIBLE);
 					llLoadingLayout.setVisibility(View.GONE);
-					btnAddCountry.setVisibility(View.VISIBLE);
+					btnAddChannel.setVisibility(View.VISIBLE);
 					adflag = 0;
 					mRecyclerView.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements OnStartDragListen
 	 * check in AppTask counts only the new batch.
 	 */
 	public void reLoadData() {
-		btnAddCountry.setVisibility(View.GONE);
+		btnAddChannel.setVisibility(View.GONE);
 		mRecyclerView.setVisibility(View.GONE);
 		llLoadingLayout.setVisibility(View.VISIBLE);
 		mDataSet.clear();

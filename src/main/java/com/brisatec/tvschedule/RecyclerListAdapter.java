@@ -130,8 +130,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         // Each item's broadcast, cable and img are written under the other item's id, so the
         // database rows swap their content to match the new order.
-        MainActivity.updateDbDate(itemFrom.getBroadcast(), itemFrom.getCable(), itemFrom.getImg(), itemTo.getId());
-        MainActivity.updateDbDate(itemTo.getBroadcast(), itemTo.getCable(), itemTo.getImg(), itemFrom.getId());
+        MainActivity.updateDbData(itemFrom.getBroadcast(), itemFrom.getCable(), itemFrom.getImg(), itemTo.getId());
+        MainActivity.updateDbData(itemTo.getBroadcast(), itemTo.getCable(), itemTo.getImg(), itemFrom.getId());
 
         Log.i("sinwhod", "title = " + itemTo.getBroadcast() + ", cable = " + itemTo.getCable() + ", img = " + itemTo.getImg());
 

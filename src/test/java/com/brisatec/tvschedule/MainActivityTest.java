@@ -63,7 +63,7 @@ public class MainActivityTest extends Harness {
         LocalDate today = LocalDate.now();
         assertEquals(today.format(DateTimeFormatter.ofPattern("MM-dd")) + "(" + today.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.KOREAN) + ")  편성 정보",
                 activity.txvToolbar.getText().toString());
-        assertEquals(View.VISIBLE, activity.btnAddCountry.getVisibility());
+        assertEquals(View.VISIBLE, activity.btnAddChannel.getVisibility());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class MainActivityTest extends Harness {
         MainActivity activity = launch();
 
         assertEquals("현재 서버가 불안정합니다. 몇분 후 다시 시도해주세요", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.btnAddCountry.getVisibility());
+        assertEquals(View.VISIBLE, activity.btnAddChannel.getVisibility());
         assertEquals(0, activity.mDataSet.size());
     }
 
@@ -119,7 +119,7 @@ public class MainActivityTest extends Harness {
     @Test
     public void addedChannelIsStoredAndLoadedLast() {
         MainActivity activity = launch();
-        activity.btnAddCountry.performClick();
+        activity.btnAddChannel.performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         AddView add = Robolectric.buildActivity(AddView.class, request.intent).setup().get();
 
