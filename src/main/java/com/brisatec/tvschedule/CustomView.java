@@ -22,14 +22,14 @@ public class CustomView implements Serializable {
         super();
         this.titleImg = titleImg;
         // The first entry must hold "-;"-separated fields. An empty title stays an empty field.
-        String[] temp = title.get(0).split("-;", -1);          // 현재 시간 타이틀 분리     예시) 17:30-;무한도전-;18:00-;최고의요리비결
-        this.title = temp[1];                           // 현재 방영중
+        String[] fields = title.get(0).split("-;", -1);          // 현재 시간 타이틀 분리     예시) 17:30-;무한도전-;18:00-;최고의요리비결
+        this.title = fields[1];                           // 현재 방영중
         // Two fields, or four with the next program.
-        if (temp.length > 2) {
+        if (fields.length > 2) {
             // For example, "17:30-;A-;18:00-;B" gives the time string "17:30 ~ 18:00 B".
-            this.time = temp[0] + " ~ " + temp[2] + " " + temp[3];
+            this.time = fields[0] + " ~ " + fields[2] + " " + fields[3];
         } else {
-            this.time = temp[0] + " ~ ";
+            this.time = fields[0] + " ~ ";
         }
 
         this.broadcast = broadcast;

@@ -113,7 +113,7 @@ public class DetailView extends Activity {
             try {
                 Document doc = Jsoup.connect(MainActivity.basicURL + param + " 편성표").get();
 
-                Elements tmp = doc.select(".tbl > tbody > tr");
+                Elements tableRows = doc.select(".tbl > tbody > tr");
 
                 int broadcastIndex = 0;
                 // The sentinel stays in place if no past program is found.
@@ -123,26 +123,26 @@ public class DetailView extends Activity {
                 // indexes.
                 rows.add(new IconTextItem2(readDateTime("date"), "", Define.TITLE));
 
-                for (Element element : tmp) {
+                for (Element row : tableRows) {
                     // Each table row corresponds to the hour given by its position, and its cells
                     // are matched by that index.
-                    Elements tmp3 = element.select("#channelBody" + broadcastIndex + "_1 > dl");
+                    Elements entries = row.select("#channelBody" + broadcastIndex + "_1 > dl");
 
-                    for (Element element3 : tmp3) {
-                        String minute = element3.getElementsByClass("tit").text();
-                        String result = element3.getElementsByTag("a").text();      // 프로그램
+                    for (Element entry : entries) {
+                        String minute = entry.getElementsByClass("tit").text();
+                        String program = entry.getElementsByTag("a").text();      // 프로그램
 
                         // When a program has no link, the title comes from the first span. This
                         // throws if neither element is present.
-                        if (result.equals("")) {
-                            result = element3.getElementsByTag("span").first().text();
+                        if (program.equals("")) {
+                            program = entry.getElementsByTag("span").first().text();
                         }
 
-                        resultStr = broadcastIndex + ":" + minute + "-;" + result;
+                        resultStr = broadcastIndex + ":" + minute + "-;" + program;
 
                         Log.i("sinwhod", "만든 데이터 = " + resultStr);
 
-                        detailData.add(new DetailData(result, String.valueOf(broadcastIndex), minute));
+                        detailData.add(new DetailData(program, String.valueOf(broadcastIndex), minute));
 
                     }
                     broadcastIndex++;
@@ -156,11 +156,11 @@ public class DetailView extends Activity {
                     // For example, row 19 with "30" gives 1170.
                     int listTime = Integer.parseInt(detailData.get(j).getHour()) * 60 + Integer.parseInt(detailData.get(j).getMinute());
 
-                    int result = current - listTime;
+                    int diff = current - listTime;
 
-                    if (result >= 0 ){
-                        if(result < distance){
-                            distance = result;
+                    if (diff >= 0 ){
+                        if(diff < distance){
+                            distance = diff;
                             highlightIndex = j;
                         }
                     }
