@@ -3,7 +3,7 @@ package com.brisatec.tvschedule;
 import android.graphics.drawable.Drawable;
 
 /**
- * Row model for the channel list: title and time or category in a four-slot array, plus logo
+ * Row model for the channel list: broadcast name and category in a four-slot array, plus logo
  * drawable name and spinner category.
  */
 public class IconTextItem {
@@ -21,11 +21,11 @@ public class IconTextItem {
 		this.mSpinner = spinner;
 	}
 	
-	public IconTextItem(String strTitle, String strTime, String strLogoImg, String strSpinner) {
+	public IconTextItem(String strBroadcast, String strCategory, String strLogoImg, String strSpinner) {
 		// Slots 2 and 3 stay null; getData(2) and getData(3) return null rather than throwing.
 		mData = new String[4];
-		mData[0] = strTitle;
-		mData[1] = strTime;
+		mData[0] = strBroadcast;
+		mData[1] = strCategory;
 		mLogoImg = strLogoImg;
 		mSpinner = strSpinner;
 	}

@@ -136,28 +136,28 @@ public class IconTextListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.activity_custom_listview, null);
  
-			holder.mTxvCountry = (TextView) convertView.findViewById(R.id.txv_listview_broadcast);			
-			holder.mTxvCurrency = (TextView) convertView.findViewById(R.id.txv_listview_cable);
-			holder.mTxvCountryImg = (ImageView) convertView.findViewById(R.id.imgv_listview_img);
+			holder.mTxvBroadcast = (TextView) convertView.findViewById(R.id.txv_listview_broadcast);			
+			holder.mTxvCable = (TextView) convertView.findViewById(R.id.txv_listview_cable);
+			holder.mImgvLogo = (ImageView) convertView.findViewById(R.id.imgv_listview_img);
 			
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
  
-		holder.mTxvCountry.setText(mItems.get(position).getData(0));
-		holder.mTxvCurrency.setText(mItems.get(position).getData(1));
+		holder.mTxvBroadcast.setText(mItems.get(position).getData(0));
+		holder.mTxvCable.setText(mItems.get(position).getData(1));
 		// getIdentifier returns 0 when no drawable has that name, and the image is then cleared.
-		holder.mTxvCountryImg.setImageResource(mContext.getResources().getIdentifier(mItems.get(position).getImg(),"drawable", mContext.getPackageName()));
+		holder.mImgvLogo.setImageResource(mContext.getResources().getIdentifier(mItems.get(position).getImg(),"drawable", mContext.getPackageName()));
 		
 		return convertView;		
 	}
 	
 
 	private class ViewHolder {
-		public TextView mTxvCountry;
-		public TextView mTxvCurrency;
-		public ImageView mTxvCountryImg;
+		public TextView mTxvBroadcast;
+		public TextView mTxvCable;
+		public ImageView mImgvLogo;
 	}
 
 	public void filter(String charText) {
@@ -172,11 +172,11 @@ public class IconTextListAdapter extends BaseAdapter {
         } 
         else
         {
-            for (IconTextItem wp : searchData)
+            for (IconTextItem item : searchData)
             {
                 // Matches on the title slot, so a null title throws.
-                if (wp.getData(0).toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mItems.add(wp);
+                if (item.getData(0).toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mItems.add(item);
                 }
             }
         }

@@ -16,19 +16,19 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for one channel's schedule; tmpBroadCast is the channel name shown in date titles and
+ * Adapter for one channel's schedule; broadcast is the channel name shown in date titles and
  * passed to the alarm popup.
  */
 public class IconTextListAdapter2 extends BaseAdapter {
 	
-	String tmpBroadCast;
+	String broadcast;
 	
 	private Context mContext = null;
 	private List<IconTextItem2> mItems = new ArrayList<IconTextItem2>();
 	private ArrayList<IconTextItem2> searchData;
-	public IconTextListAdapter2(Context context, String strBroadCast) {
+	public IconTextListAdapter2(Context context, String strBroadcast) {
 		mContext = context;
-		tmpBroadCast = strBroadCast;
+		broadcast = strBroadcast;
 		
 		searchData = new ArrayList<IconTextItem2>();
 	
@@ -95,7 +95,7 @@ public class IconTextListAdapter2 extends BaseAdapter {
 		
 		// The date title row shows the channel name followed by the item title, which holds the
 		// date text for flag 1 rows.
-		holder.mTxvDate.setText(tmpBroadCast + " " +mItems.get(position).getTitle());
+		holder.mTxvDate.setText(broadcast + " " +mItems.get(position).getTitle());
 		int flag = mItems.get(position).getFlag();
 		//일반 flag==0 , 타이틀 flag==1, 그 외 강조
 		if(flag==Define.NORMAL){ 
@@ -141,7 +141,7 @@ public class IconTextListAdapter2 extends BaseAdapter {
 					titleRow--;
 				}
 				iAlarmDetail.putExtra("date", mItems.get(titleRow).getTitle());
-				iAlarmDetail.putExtra("broadcast", tmpBroadCast);
+				iAlarmDetail.putExtra("broadcast", broadcast);
 				
 				mContext.startActivity(iAlarmDetail);
 			}
@@ -185,12 +185,12 @@ public class IconTextListAdapter2 extends BaseAdapter {
         } 
         else
         {
-            for (IconTextItem2 wp : searchData)
+            for (IconTextItem2 item : searchData)
             {
                 // Matches on getData(0), which is null unless setData was called, so a non-empty
                 // query throws for items made by the constructor.
-                if (wp.getData(0).toLowerCase(Locale.getDefault()).contains(charText)) {
-                    mItems.add(wp);
+                if (item.getData(0).toLowerCase(Locale.getDefault()).contains(charText)) {
+                    mItems.add(item);
                 }
             }
         }
