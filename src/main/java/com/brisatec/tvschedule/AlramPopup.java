@@ -33,9 +33,9 @@ public class AlramPopup extends Activity {
     MySQLiteOpenHelperAlarm helper;
     SQLiteDatabase db;
     Cursor cursor;
-    String date, time, title, boradCast;
+    String date, time, title, broadcast;
     PendingIntent sender;
-    int currnetTime;
+    int currentTime;
     int clickItemTime;
 
     @Override
@@ -49,12 +49,12 @@ public class AlramPopup extends Activity {
         time = i.getStringExtra("time");
         title = i.getStringExtra("title");
         date = i.getStringExtra("date");
-        boradCast = i.getStringExtra("broadcast");
+        broadcast = i.getStringExtra("broadcast");
 
         Log.i("sinwhod", "time = " + time);
         Log.i("sinwhod", "title = " + title);
         Log.i("sinwhod", " date = " + date);
-        Log.i("sinwhod", " boradCast = " + boradCast);
+        Log.i("sinwhod", " broadcast = " + broadcast);
 
         helper = new MySQLiteOpenHelperAlarm(this, "alarm_list1.db", null, 1);
 
@@ -75,7 +75,7 @@ public class AlramPopup extends Activity {
         // Both values are minutes since midnight, so every comparison below works within the same
         // day. A program just after midnight tapped late at night counts as already past.
         clickItemTime = Util.convertHourToMin(time.replace(":", ""));
-        currnetTime = Util.convertHourToMin(Util.getTime());
+        currentTime = Util.convertHourToMin(Util.getTime());
 
         btnAlarm0 = (Button) findViewById(R.id.btn_alarm_0);
         btnAlarm5 = (Button) findViewById(R.id.btn_alarm_5);
@@ -89,7 +89,7 @@ public class AlramPopup extends Activity {
 
                 // The button only acts when the start time is still in the future. Otherwise a
                 // toast is shown and nothing is stored.
-                if ((clickItemTime - 0 > currnetTime) && (clickItemTime > currnetTime)) {
+                if ((clickItemTime - 0 > currentTime) && (clickItemTime > currentTime)) {
                     String alarmTime = timeMinus(clickItemTime - 0);
                     // timeMinus returns "HHMM" with no colon, so positions 0–2 hold the hour and
                     // 2–4 hold the minute. For example, 1170 minutes gives "1930", which parses as
@@ -103,7 +103,7 @@ public class AlramPopup extends Activity {
                     // code.
                     int index = sharedPreferences.getInt("index", 1);
                     ContentValues value = new ContentValues();
-                    value.put("broadcast", boradCast);
+                    value.put("broadcast", broadcast);
                     value.put("title", title);
                     value.put("time", time);
 
@@ -136,7 +136,7 @@ public class AlramPopup extends Activity {
 
                 // Both conditions reduce to the same test: the start must be more than 5 minutes
                 // from now. For example, a start at 1170 and a current time of 1165 is rejected.
-                if ((clickItemTime - 5 > currnetTime) && (clickItemTime > currnetTime + 5)) {
+                if ((clickItemTime - 5 > currentTime) && (clickItemTime > currentTime + 5)) {
                     String alarmTime5 = timeMinus(clickItemTime - 5);
                     int hour = Integer.parseInt(alarmTime5.replace(":", "").substring(0, 2));
                     int minute = Integer.parseInt(alarmTime5.replace(":", "").substring(2, 4));
@@ -144,7 +144,7 @@ public class AlramPopup extends Activity {
                     SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, MODE_PRIVATE);
                     int index = sharedPreferences.getInt("index", 1);
                     ContentValues value = new ContentValues();
-                    value.put("broadcast", boradCast);
+                    value.put("broadcast", broadcast);
                     value.put("title", title);
                     value.put("time", time);
 
@@ -171,7 +171,7 @@ public class AlramPopup extends Activity {
             @Override
             public void onClick(View view) {
                 // The alarm is accepted only if the start is more than 10 minutes away.
-                if ((clickItemTime - 10 > currnetTime) && (clickItemTime > currnetTime + 10)) {
+                if ((clickItemTime - 10 > currentTime) && (clickItemTime > currentTime + 10)) {
                     String alarmTime10 = timeMinus(clickItemTime - 10);
                     int hour = Integer.parseInt(alarmTime10.replace(":", "").substring(0, 2));
                     int minute = Integer.parseInt(alarmTime10.replace(":", "").substring(2, 4));
@@ -179,7 +179,7 @@ public class AlramPopup extends Activity {
                     SharedPreferences sharedPreferences = getSharedPreferences(Define.SPF_NAME, MODE_PRIVATE);
                     int index = sharedPreferences.getInt("index", 1);
                     ContentValues value = new ContentValues();
-                    value.put("broadcast", boradCast);
+                    value.put("broadcast", broadcast);
                     value.put("title", title);
                     value.put("time", time);
 
@@ -226,13 +226,13 @@ public class AlramPopup extends Activity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Intent i = new Intent(this, AlarmBroadcast.class);
         i.putExtra("name", title);
-        i.putExtra("boradcast", boradCast);
+        i.putExtra("boradcast", broadcast);
         i.putExtra("rq", rq);
         i.putExtra("time", time);
 
         Data.Builder builder = new Data.Builder();
         builder.putString("name", title);
-        builder.putString("boradcast", boradCast);
+        builder.putString("boradcast", broadcast);
         builder.putInt("rq", rq);
         builder.putString("time", time);
 

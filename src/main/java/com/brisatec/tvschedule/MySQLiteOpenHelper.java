@@ -7,13 +7,13 @@ import android.util.Log;
 
 public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 	
-	String title;
+	String tableName;
 
 	public MySQLiteOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 		// The table name is the file name up to its first dot, e.g. "abc.db" gives table abc; it
 		// is concatenated into the SQL unquoted.
-		title = name.split("\\.")[0]; 
+		tableName = name.split("\\.")[0]; 
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		
 		Log.i("sinwohd", "db onCreate");
 		
-		String query = "create table " + title + " (_id integer primary key autoincrement, " +
+		String query = "create table " + tableName + " (_id integer primary key autoincrement, " +
 								   "title text, " +
 								   "cable text, " +
 								   "bimg text);";
@@ -35,7 +35,7 @@ public class MySQLiteOpenHelper extends SQLiteOpenHelper {
 		
 		Log.i("sinwohd", "db onUpgrade");
 		// Any version change drops the table and all stored rows, then recreates it empty.
-		String query = "DROP TABLE IF EXISTS " + title;
+		String query = "DROP TABLE IF EXISTS " + tableName;
 		db.execSQL(query);
 		onCreate(db);
 		

@@ -7,13 +7,13 @@ import android.util.Log;
 
 public class MySQLiteOpenHelperAlarm extends SQLiteOpenHelper {
 	
-	String title;
+	String tableName;
 
 	public MySQLiteOpenHelperAlarm(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 		// Same naming rule as MySQLiteOpenHelper: "alarm.db" gives table alarm, inserted into the
 		// SQL unquoted, so the name must be a valid identifier.
-		title = name.split("\\.")[0]; 
+		tableName = name.split("\\.")[0]; 
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class MySQLiteOpenHelperAlarm extends SQLiteOpenHelper {
 		
 		Log.i("sinwhod", "db onCreate1");
 		
-		String query = "create table " + title + " (_id integer primary key autoincrement, " +
+		String query = "create table " + tableName + " (_id integer primary key autoincrement, " +
 								   "broadcast text, " +
 								   "title text, " +
 								   "time text, " +
@@ -36,7 +36,7 @@ public class MySQLiteOpenHelperAlarm extends SQLiteOpenHelper {
 		
 		Log.i("sinwohd", "db onUpgrade");
 		// Upgrading discards every saved alarm row; onCreate then recreates the table empty.
-		String query = "DROP TABLE IF EXISTS " + title;
+		String query = "DROP TABLE IF EXISTS " + tableName;
 		db.execSQL(query);
 		onCreate(db);
 		

@@ -136,21 +136,21 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
                 Document doc = Jsoup.connect(url).get();
                 // Channel names come from the timeline's left column, one li per channel, in page
                 // order.
-                Elements elements = doc.select(".timeline_body > .list_left > ul > li");
+                Elements channels = doc.select(".timeline_body > .list_left > ul > li");
                 // Only the program marked "on" in each channel row is taken, meaning the one
                 // currently airing, so each channel should contribute one title and one time.
-                Elements p = doc.select(".timeline_box > .channel_list > .item > .ind_program.on");
+                Elements programs = doc.select(".timeline_box > .channel_list > .item > .ind_program.on");
 
-                for (int i = 0; i < elements.size(); i++) {
-                    arrBroadcast.add(elements.get(i).text());
-                    Log.i("sinwhod", "data[" + i + "] = " + elements.get(i).text());
+                for (int i = 0; i < channels.size(); i++) {
+                    arrBroadcast.add(channels.get(i).text());
+                    Log.i("sinwhod", "data[" + i + "] = " + channels.get(i).text());
                 }
 
-                for (int i = 0; i < p.size(); i++) {
-                    arrTitle.add((p.get(i).getElementsByClass("scm_ellipsis").text()));
-                    arrTime.add(p.get(i).getElementsByClass("time").text());
-                    Log.i("sinwhod", "p[" + i + "] = " + p.get(i).getElementsByClass("scm_ellipsis").text());
-                    Log.i("sinwhod", "time[" + i + "] = " + p.get(i).getElementsByClass("time").text());
+                for (int i = 0; i < programs.size(); i++) {
+                    arrTitle.add((programs.get(i).getElementsByClass("scm_ellipsis").text()));
+                    arrTime.add(programs.get(i).getElementsByClass("time").text());
+                    Log.i("sinwhod", "p[" + i + "] = " + programs.get(i).getElementsByClass("scm_ellipsis").text());
+                    Log.i("sinwhod", "time[" + i + "] = " + programs.get(i).getElementsByClass("time").text());
 
                 }
                 // Rows are joined by index, assuming the i-th channel matches the i-th airing

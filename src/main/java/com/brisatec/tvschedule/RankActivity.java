@@ -94,9 +94,9 @@ public class RankActivity extends Activity implements OnStartDragListener {
                 Document doc = Jsoup.connect(url).get();
                 Log.i("sinwhod", "url = " + url);
                 Elements elements = doc.select(".tb_list > tbody > tr");
-                Elements str = doc.select(".date_setting > span");
+                Elements dateSpans = doc.select(".date_setting > span");
                 // A missing date span leaves the date empty.
-                date = str.isEmpty() ? "" : str.first().text();
+                date = dateSpans.isEmpty() ? "" : dateSpans.first().text();
                 for (Element element : elements) {
                     Elements tds = element.select("td");
                     // A row without the four cells holds no rating and is skipped.

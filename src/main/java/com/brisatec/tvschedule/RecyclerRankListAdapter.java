@@ -43,9 +43,9 @@ public class RecyclerRankListAdapter extends RecyclerView.Adapter<RecyclerRankLi
      * The list is used as given, not copied, and must not be null because getItemCount reads its
      * size.
      */
-    public RecyclerRankListAdapter(Context context, OnStartDragListener dragLlistener, ArrayList<RankItem> item) {
-        mDragStartListener = dragLlistener;
-        mItems = item;
+    public RecyclerRankListAdapter(Context context, OnStartDragListener dragStartListener, ArrayList<RankItem> items) {
+        mDragStartListener = dragStartListener;
+        mItems = items;
         mContext = context;
         tmpToItem = new ArrayList<>();
         tmpFromItem = new ArrayList<>();

@@ -130,11 +130,11 @@ public class SettingDialog extends Dialog {
 
                 // If neither button matches, 0 is stored, which the reader above treats as "no"
                 // because only NEXT_BROADCAST_YES means yes.
-                int mode = 0;
+                int selected = 0;
                 if(checkedId == R.id.rb_next_yes) {
-                    mode = Define.NEXT_BROADCAST_YES;
+                    selected = Define.NEXT_BROADCAST_YES;
                 }else if(checkedId == R.id.rb_next_no) {
-                    mode = Define.NEXT_BROADCAST_NO;
+                    selected = Define.NEXT_BROADCAST_NO;
                 }
 
                 // RELOAD_DATA tells the listener the next-broadcast choice changed, while
@@ -143,7 +143,7 @@ public class SettingDialog extends Dialog {
 
                 SharedPreferences pref = mContext.getSharedPreferences("first_exec", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putInt("selectNextBroadcast", mode);
+                editor.putInt("selectNextBroadcast", selected);
                 editor.commit();
 
                 SettingDialog.this.dismiss();
