@@ -52,12 +52,12 @@ public class AddView extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.activity_add);
 		
-		listView = (ListView) findViewById(R.id.listview);
+		listView = findViewById(R.id.listview);
 		
 		//검색창
-		edtAddSearch = (EditText) findViewById(R.id.edt_add_search);
+		edtAddSearch = findViewById(R.id.edt_add_search);
 		
-		spinnerCategory = (Spinner) findViewById(R.id.spn_select_broadcast);
+		spinnerCategory = findViewById(R.id.spn_select_broadcast);
 		
 		//이미 추가된 채널 없애기
 		helper = new MySQLiteOpenHelper(this, MainActivity.listDb+".db", null, 1);

@@ -38,8 +38,8 @@ public class AlarmList extends Activity {
             Log.i("devlogd", "sql exception = " + e);
         }
 
-        listView = (ListView)findViewById(R.id.listview_alarm_list);
-        txvEmpty = (TextView)findViewById(R.id.txv_alarm_empty);
+        listView = findViewById(R.id.listview_alarm_list);
+        txvEmpty = findViewById(R.id.txv_alarm_empty);
         adapter = new AlarmListAdapter(this);
 
         // Column order here fixes the indexes 0 to 3 read below.

@@ -82,11 +82,11 @@ public class AlarmListAdapter extends BaseAdapter {
             final LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.listview_alarm_custom, null);
 
-            holder.txvAlarmBroadcast = (TextView) convertView.findViewById(R.id.txv_alarm_broadcast);
-            holder.txvAlarmTitle = (TextView) convertView.findViewById(R.id.txv_alarm_title);
-            holder.txvAlarmTime = (TextView) convertView.findViewById(R.id.txv_alarm_time);
+            holder.txvAlarmBroadcast = convertView.findViewById(R.id.txv_alarm_broadcast);
+            holder.txvAlarmTitle = convertView.findViewById(R.id.txv_alarm_title);
+            holder.txvAlarmTime = convertView.findViewById(R.id.txv_alarm_time);
 
-            holder.btnDelete = (Button) convertView.findViewById(R.id.btn_alarm_delete);
+            holder.btnDelete = convertView.findViewById(R.id.btn_alarm_delete);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

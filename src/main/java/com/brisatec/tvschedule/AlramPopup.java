@@ -77,10 +77,10 @@ public class AlramPopup extends Activity {
         clickItemTime = Util.convertHourToMin(time.replace(":", ""));
         currentTime = Util.convertHourToMin(Util.getTime());
 
-        btnAlarm0 = (Button) findViewById(R.id.btn_alarm_0);
-        btnAlarm5 = (Button) findViewById(R.id.btn_alarm_5);
-        btnAlarm10 = (Button) findViewById(R.id.btn_alarm_10);
-        btnCancel = (Button) findViewById(R.id.btn_cancel_viewlist);
+        btnAlarm0 = findViewById(R.id.btn_alarm_0);
+        btnAlarm5 = findViewById(R.id.btn_alarm_5);
+        btnAlarm10 = findViewById(R.id.btn_alarm_10);
+        btnCancel = findViewById(R.id.btn_cancel_viewlist);
 
         btnAlarm0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,8 +294,6 @@ public class AlramPopup extends Activity {
         int hour = time / 60;
         int min = time % 60;
 
-        String result = "";
-        result = String.format("%02d", hour) + String.format("%02d", min);
-        return result;
+        return String.format("%02d", hour) + String.format("%02d", min);
     }
 }

@@ -21,7 +21,7 @@ public class DetailPopup extends Activity {
         setContentView(R.layout.activity_detail_popup);
         this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        webView = (WebView) findViewById(R.id.wv_detail);
+        webView = findViewById(R.id.wv_detail);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(MainActivity.basicURL + getIntent().getStringExtra("url"));
     }

@@ -73,7 +73,7 @@ public class DetailView extends Activity {
 
         // 광고
 
-        listView = (ListView) findViewById(R.id.listview_detail);
+        listView = findViewById(R.id.listview_detail);
         adapter = new IconTextListAdapter2(this, broadcastName);
         listView.setAdapter(adapter);
 

@@ -25,7 +25,7 @@ public class HowToUseDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_how_to_use);
 
-        btnClose = (Button) findViewById(R.id.btn_how_to_use_close);
+        btnClose = findViewById(R.id.btn_how_to_use_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

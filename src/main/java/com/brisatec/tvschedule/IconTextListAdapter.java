@@ -136,9 +136,9 @@ public class IconTextListAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.activity_custom_listview, null);
  
-			holder.mTxvBroadcast = (TextView) convertView.findViewById(R.id.txv_listview_broadcast);			
-			holder.mTxvCable = (TextView) convertView.findViewById(R.id.txv_listview_cable);
-			holder.mImgvLogo = (ImageView) convertView.findViewById(R.id.imgv_listview_img);
+			holder.mTxvBroadcast = convertView.findViewById(R.id.txv_listview_broadcast);			
+			holder.mTxvCable = convertView.findViewById(R.id.txv_listview_cable);
+			holder.mImgvLogo = convertView.findViewById(R.id.imgv_listview_img);
 			
 			convertView.setTag(holder);
 		} else {

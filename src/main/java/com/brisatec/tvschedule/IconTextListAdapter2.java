@@ -78,11 +78,11 @@ public class IconTextListAdapter2 extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.listview_detail_custom, null);
  
-			holder.mTxvTitle = (TextView) convertView.findViewById(R.id.txv_d_lst_title);			
-			holder.mTxvTime = (TextView) convertView.findViewById(R.id.txv_d_lst_time);
-			holder.mllBackground = (LinearLayout) convertView.findViewById(R.id.ll_detail);
-			holder.mTxvDate = (TextView) convertView.findViewById(R.id.txv_d_date_title);
-			holder.iBtnAlram = (ImageButton) convertView.findViewById(R.id.ibtn_alram);
+			holder.mTxvTitle = convertView.findViewById(R.id.txv_d_lst_title);			
+			holder.mTxvTime = convertView.findViewById(R.id.txv_d_lst_time);
+			holder.mllBackground = convertView.findViewById(R.id.ll_detail);
+			holder.mTxvDate = convertView.findViewById(R.id.txv_d_date_title);
+			holder.iBtnAlram = convertView.findViewById(R.id.ibtn_alram);
 			
 			
 			convertView.setTag(holder);

@@ -15,7 +15,7 @@ public class IconTextView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The item argument is not used; the inflated layout is attached to this view.
 		inflater.inflate(R.layout.activity_custom_listview, this, true);
-		txtTitle = (TextView) findViewById(R.id.txv_listview_broadcast);
+		txtTitle = findViewById(R.id.txv_listview_broadcast);
 	}
 	
 	public void setText(int index, String data) {

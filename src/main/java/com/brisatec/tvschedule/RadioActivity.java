@@ -147,7 +147,7 @@ public class RadioActivity  extends Activity implements OnStartDragListener {
                 }
 
                 for (int i = 0; i < programs.size(); i++) {
-                    arrTitle.add((programs.get(i).getElementsByClass("scm_ellipsis").text()));
+                    arrTitle.add(programs.get(i).getElementsByClass("scm_ellipsis").text());
                     arrTime.add(programs.get(i).getElementsByClass("time").text());
                     Log.i("sinwhod", "p[" + i + "] = " + programs.get(i).getElementsByClass("scm_ellipsis").text());
                     Log.i("sinwhod", "time[" + i + "] = " + programs.get(i).getElementsByClass("time").text());

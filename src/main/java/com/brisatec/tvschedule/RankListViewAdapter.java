@@ -63,8 +63,8 @@ public class RankListViewAdapter extends BaseAdapter {
 
         holder.txvTitle.setText(mItems.get(position).getTitle());
         holder.txvNumber.setText(String.valueOf(mItems.get(position).getNumber()));
-        holder.txvBroadcast.setText(String.valueOf(mItems.get(position).getBroadcast()));
-        holder.txvRating.setText(String.valueOf(mItems.get(position).getRating()));
+        holder.txvBroadcast.setText(mItems.get(position).getBroadcast());
+        holder.txvRating.setText(mItems.get(position).getRating());
 
         return view;
     }

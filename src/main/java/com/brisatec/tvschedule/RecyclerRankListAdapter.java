@@ -73,8 +73,8 @@ public class RecyclerRankListAdapter extends RecyclerView.Adapter<RecyclerRankLi
         // The rank shown is the current position plus one, so after a move the numbers only
         // refresh for rows that get bound again.
         holder.txvNumber.setText(String.valueOf(position + 1));
-        holder.txvBroadcast.setText(String.valueOf(mItems.get(position).getBroadcast()));
-        holder.txvRating.setText(String.valueOf(mItems.get(position).getRating()));
+        holder.txvBroadcast.setText(mItems.get(position).getBroadcast());
+        holder.txvRating.setText(mItems.get(position).getRating());
 
     }
 
@@ -106,10 +106,10 @@ public class RecyclerRankListAdapter extends RecyclerView.Adapter<RecyclerRankLi
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            txvNumber = (TextView)itemView.findViewById(R.id.txv_number);
-            txvTitle = (TextView)itemView.findViewById(R.id.txv_title);
-            txvBroadcast = (TextView)itemView.findViewById(R.id.txv_broadcast);
-            txvRating = (TextView)itemView.findViewById(R.id.txv_rating);
+            txvNumber = itemView.findViewById(R.id.txv_number);
+            txvTitle = itemView.findViewById(R.id.txv_title);
+            txvBroadcast = itemView.findViewById(R.id.txv_broadcast);
+            txvRating = itemView.findViewById(R.id.txv_rating);
         }
 
         @Override

@@ -56,17 +56,17 @@ public class SettingDialog extends Dialog {
         // dialog frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        btnClose = (Button)findViewById(R.id.btn_close);
-        rbSk = (RadioButton)findViewById(R.id.rb_sk);
-        rbLg = (RadioButton)findViewById(R.id.rb_lg);
-        rbKt = (RadioButton)findViewById(R.id.rb_kt);
-        rbSkylife = (RadioButton)findViewById(R.id.rb_skylife);
-        rbNone = (RadioButton)findViewById(R.id.rb_none);
-        rgSelect = (RadioGroup)findViewById(R.id.rg_selet);
-        rgNextBroadcast = (RadioGroup)findViewById(R.id.rg_next_broadcast);
-        rbNextYes = (RadioButton)findViewById(R.id.rb_next_yes);
-        rbNextNo = (RadioButton)findViewById(R.id.rb_next_no);
-        txvPrivacy = (TextView)findViewById(R.id.txv_privacy);
+        btnClose = findViewById(R.id.btn_close);
+        rbSk = findViewById(R.id.rb_sk);
+        rbLg = findViewById(R.id.rb_lg);
+        rbKt = findViewById(R.id.rb_kt);
+        rbSkylife = findViewById(R.id.rb_skylife);
+        rbNone = findViewById(R.id.rb_none);
+        rgSelect = findViewById(R.id.rg_selet);
+        rgNextBroadcast = findViewById(R.id.rg_next_broadcast);
+        rbNextYes = findViewById(R.id.rb_next_yes);
+        rbNextNo = findViewById(R.id.rb_next_no);
+        txvPrivacy = findViewById(R.id.txv_privacy);
 
         // Shares the "first_exec" preferences file with the rest of the app; a missing key counts
         // as NEXT_BROADCAST_YES.
