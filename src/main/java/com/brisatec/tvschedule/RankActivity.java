@@ -104,16 +104,13 @@ public class RankActivity extends Activity implements OnStartDragListener {
                         continue;
                     }
                     RankItem item = new RankItem();
-                    // The loop body ignores j, so every pass sets the same fields from cells 1 to 3.
-                    for (int j = 0; j < tds.size(); j++) {
-                        item.setTitle(tds.get(1).text());
-                        item.setBroadcast(tds.get(2).text());
-                        item.setRating(tds.get(3).text());
-                        // The sort key is the rating with "%" removed, for example "12.3%" becomes
-                        // "12.3", which the Sort comparator uses.
-                        item.setSort(tds.get(3).text().replace("%",""));
-                    }
-                    rows.add(new RankItem(item.getBroadcast(), item.getTitle(), item.getRating(), item.getSort()));
+                    item.setTitle(tds.get(1).text());
+                    item.setBroadcast(tds.get(2).text());
+                    item.setRating(tds.get(3).text());
+                    // The sort key is the rating with "%" removed, for example "12.3%" becomes
+                    // "12.3", which the Sort comparator uses.
+                    item.setSort(tds.get(3).text().replace("%",""));
+                    rows.add(item);
 
                 }
             } catch (IOException e) {

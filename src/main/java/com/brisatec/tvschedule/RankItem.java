@@ -13,13 +13,6 @@ public class RankItem {
     public RankItem() {
     }
 
-    public RankItem(String broadcast, String title, String rating, String sort) {
-        this.broadcast = broadcast;
-        this.title = title;
-        this.rating = rating;
-        this.sort = sort;
-    }
-
     public int getNumber() {
         return number;
     }

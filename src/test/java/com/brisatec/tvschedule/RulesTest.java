@@ -39,7 +39,9 @@ public class RulesTest {
     public void sortOrdersRatingsHighToLow() {
         List<RankItem> items = new ArrayList<>();
         for (String rating : new String[]{"9.8", "18.2", "12.9", "9.8", "1.1"}) {
-            items.add(new RankItem("KBS2", "드라마", rating + "%", rating));
+            RankItem item = new RankItem();
+            item.setSort(rating);
+            items.add(item);
         }
         Collections.sort(items, new Sort());
         StringBuilder order = new StringBuilder();
